@@ -10,7 +10,10 @@ import cn.j.dataaccesss.sql.constraint.splice.SpliceColumns;
 import cn.j.dataaccesss.sql.constraint.splice.SpliceTableColumns;
 import cn.j.dataaccesss.sql.constraint.types.ColumnTypes;
 
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -54,6 +57,18 @@ public class TestDatabase {
 			insert.addColumn(SpliceColumns.insertColumns(keyValues[i], keyValues[i + 1]));
 		}
 		return insert.executeUpdate();
+	}
+
+	/** The connection, keeping each statement it makes in statements */
+	public static Connection recording(Connection connection, List<Statement> statements) {
+		return (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class<?>[] { Connection.class },
+				(proxy, method, args) -> {
+					Object result = method.invoke(connection, args);
+					if (result instanceof Statement) {
+						statements.add((Statement) result);
+					}
+					return result;
+				});
 	}
 
 	/** The values of one column of a result, in row order */

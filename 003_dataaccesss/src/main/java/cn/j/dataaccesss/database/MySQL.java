@@ -38,10 +38,14 @@ public class MySQL extends AbstractDatabase {
 				this.ctHandle.unlockTable();
 			} else {
 				LOG.error(dbName + "." + tableName + ", do update, connection were null");
+				this.ctHandle.unlockTable();
 				result = "-1";
 			}
 		} else {
 			LOG.error(dbName + "." + tableName + ", do update, were locket, update error");
+			if (connection != null) {
+				this.ctHandle.closeConnection(connection);
+			}
 			result = "-1";
 		}
 
@@ -62,9 +66,13 @@ public class MySQL extends AbstractDatabase {
 				this.ctHandle.unlockTable();
 			} else {
 				LOG.error(dbName + "." + tableName + ", do search, connection were null");
+				this.ctHandle.unlockTable();
 			}
 		} else {
 			LOG.error(dbName + "." + tableName + ", do search, were locket, update error");
+			if (connection != null) {
+				this.ctHandle.closeConnection(connection);
+			}
 		}
 
 		return result;
@@ -84,10 +92,14 @@ public class MySQL extends AbstractDatabase {
 				this.ctHandle.unlockTable();
 			} else {
 				LOG.error(dbName + "." + tableName + ", search count, connection were null");
+				this.ctHandle.unlockTable();
 				result = "-1";
 			}
 		} else {
 			LOG.error(dbName + "." + tableName + ", search count, were locket, update error");
+			if (connection != null) {
+				this.ctHandle.closeConnection(connection);
+			}
 			result = "-1";
 		}
 

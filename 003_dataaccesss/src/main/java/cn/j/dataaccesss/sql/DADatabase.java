@@ -104,6 +104,8 @@ public class DADatabase extends AbstractBaseDA {
 	 */
 	public String executeUpdate() {
 		String result = null;
+		// A second run on this object builds its statement anew.
+		sql.setLength(0);
 		// Only CREATE and DROP run here; a SHOW instance logs an error and returns null.
 		if (this.databaseType == DatabaseType.CREATE.getType() || this.databaseType == DatabaseType.DROP.getType()) {
 			sql.append(baseSQL);
@@ -122,6 +124,7 @@ public class DADatabase extends AbstractBaseDA {
 	 */
 	public CachedRowSet executeSearch() {
 		CachedRowSet result = null;
+		sql.setLength(0);
 		// Only SHOW runs here; a CREATE or DROP instance logs an error and returns null.
 		if (this.databaseType == DatabaseType.SHOW.getType()) {
 			sql.append(baseSQL);

@@ -256,6 +256,8 @@ public class DAQuery extends AbstractBaseDA implements IQueryDA {
 	 */
 	public String executeUpdate() {
 		String result = null;
+		// A second run on this object builds its statement anew.
+		sql.setLength(0);
 		if (this.queryType == QueryType.INSERT.getType()) {
 			// MySQL accepts VALUE as well as VALUES. Names and values go in the order the columns
 			// were added.
@@ -285,6 +287,9 @@ public class DAQuery extends AbstractBaseDA implements IQueryDA {
 	 */
 	public CachedRowSet executeSearch() {
 		CachedRowSet result = null;
+		sql.setLength(0);
+		// A copy: the * is replaced in it, so the base stays whole for a later run.
+		StringBuilder baseSQL = new StringBuilder(this.baseSQL);
 		if (this.queryType == QueryType.SELECT.getType()) {
 			// With a join, only the join search columns replace *, and plain search columns are
 			// ignored. Without a join, the join columns are ignored instead.
@@ -327,6 +332,8 @@ public class DAQuery extends AbstractBaseDA implements IQueryDA {
 	 */
 	public String executeCount() {
 		String result = null;
+		sql.setLength(0);
+		StringBuilder baseSQL = new StringBuilder(this.baseSQL);
 		if (this.queryType == QueryType.SELECT.getType()) {
 			// Without addCount the statement stays SELECT * but is still sent as a COUNT request.
 			if (count != null && !count.toString().isEmpty()) {

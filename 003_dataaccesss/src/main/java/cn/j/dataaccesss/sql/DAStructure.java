@@ -89,6 +89,8 @@ public class DAStructure extends AbstractBaseDA {
 	 */
 	public String executeUpdate() {
 		String result = null;
+		// A second run on this object builds its statement anew.
+		sql.setLength(0);
 		if (structureType == StructureType.ADD.getType() ||
 				structureType == StructureType.DROP.getType() || 
 				structureType == StructureType.CHANGE.getType()) {
@@ -108,6 +110,7 @@ public class DAStructure extends AbstractBaseDA {
 	 */
 	public CachedRowSet executeSearch() {
 		CachedRowSet result = null;
+		sql.setLength(0);
 		if (structureType == StructureType.DESC.getType()) {
 			sql.append(baseSQL);
 			LOG.debug("Search structure SQL: " + sql);

@@ -99,6 +99,8 @@ public class DATable extends AbstractBaseDA {
 
     public String executeUpdate() {
         String result = null;
+        // A second run on this object builds its statement anew.
+        sql.setLength(0);
         if (tableType == TableType.CREATE.getType()) {
             // Result shape: CREATE TABLE `s`.`t`(cols, PRIMARY KEY (`id`)). The opening
             // parenthesis follows the name with no space.
@@ -128,6 +130,7 @@ public class DATable extends AbstractBaseDA {
 
     public CachedRowSet executeSearch() {
         CachedRowSet result = null;
+        sql.setLength(0);
         if (tableType == TableType.SELECT.getType()) {
             sql.append(baseSQL);
             LOG.debug("Search table SQL: " + sql);

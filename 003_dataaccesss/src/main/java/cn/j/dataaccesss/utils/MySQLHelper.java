@@ -61,6 +61,8 @@ public class MySQLHelper implements IDatabaseHelper {
 		} catch (Exception e) {
 			LOG.error(e, e);
 			result = -1 + "";
+		} finally {
+			closeStatement();
 		}
 
 		//返回结果
@@ -90,6 +92,8 @@ public class MySQLHelper implements IDatabaseHelper {
 		} catch (Exception e) {
 			LOG.error(e, e);
 			return null;
+		} finally {
+			closeStatement();
 		}
 	}
 
@@ -118,10 +122,25 @@ public class MySQLHelper implements IDatabaseHelper {
 		} catch (Exception e) {
 			LOG.error(e, e);
 			count = -1;
+		} finally {
+			closeStatement();
 		}
 
 		//返回结果
 		return count;
+	}
+
+	/**
+	 * Closes the statement of the last call, and with it its result sets, also after a failure.
+	 */
+	private void closeStatement() {
+		try {
+			if (preparedStatement != null) {
+				preparedStatement.close();
+			}
+		} catch (Exception e) {
+			LOG.error(e, e);
+		}
 	}
 
 }

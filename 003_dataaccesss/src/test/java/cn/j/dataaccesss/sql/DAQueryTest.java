@@ -83,10 +83,16 @@ public class DAQueryTest {
 
 		DAQuery count = DAQuery.search(db.params("item")).addCondition(where(SpliceWhereClause.eq("cat", "2"))).addCount();
 		assertEquals("2", count.executeCount());
+		// the same query then gives the rows it counted, as for a page and its total
+		assertEquals(Arrays.asList("cup", "pot"), column(count.executeSearch(), 2));
+		assertEquals("2", count.executeCount());
 	}
 
 	@Test
 	public void whereOperatorsSelectTheirRows() throws SQLException {
+		// no price: stored as NULL, which eq with an empty value finds
+		db.insert("item", "name", "mug", "price", "");
+		assertEquals(Arrays.asList("mug"), names(SpliceWhereClause.eq("price", "")));
 		assertEquals(Arrays.asList("pen", "pot", "lamp", "box"), names(SpliceWhereClause.ne("price", "5")));
 		assertEquals(Arrays.asList("pot", "lamp"), names(SpliceWhereClause.gt("price", "8")));
 		assertEquals(Arrays.asList("pen"), names(SpliceWhereClause.lt("price", "5")));

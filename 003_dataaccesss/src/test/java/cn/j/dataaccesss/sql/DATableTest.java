@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 import cn.j.dataaccesss.TestDatabase;
 import cn.j.dataaccesss.bean.Parameters;
 import cn.j.dataaccesss.sql.constraint.splice.SpliceStructureColumn;
+import cn.j.dataaccesss.sql.constraint.splice.SpliceTableColumns;
 import cn.j.dataaccesss.sql.constraint.splice.SpliceTableRename;
 import cn.j.dataaccesss.sql.constraint.types.ColumnTypes;
 
@@ -64,6 +65,15 @@ public class DATableTest {
 			columns.append(desc.getString(1)).append(' ').append(desc.getString(2)).append(' ').append(desc.getString(3)).append(';');
 		}
 		assertEquals("id int(11) NO;name varchar(40) NO;cost bigint(20) unsigned YES;", columns.toString());
+	}
+
+	@Test
+	public void aTextColumnWithoutALengthGets255() throws SQLException {
+		assertNotEquals("-1", DATable.create(db.params("note"))
+				.addCreateTableColumn(SpliceTableColumns.addColumn("body", ColumnTypes.VARCHAR, 0, true)).executeUpdate());
+		CachedRowSet desc = DAStructure.desc(db.params("note")).executeSearch();
+		desc.next();
+		assertEquals("varchar(255)", desc.getString(2));
 	}
 
 	@Test

@@ -121,11 +121,19 @@ public abstract class AbstractBaseCPHandleManager {
 					// Only minCount connections are opened up front. The queue capacity maxCount
 					// leaves room to grow, and because minCount <= maxCount these adds never
 					// overflow it.
-					for (int i = 0; i < minCount; i++) {
-						LOG.debug(new StringBuilder(">>>>>> Create new connection for '").append(dbType).append("' database <<<<<<").toString());
-						CPConnection cpConnection = newCPConnection(url,
-								username, password, driver, false);
-						cpQueue.add(cpConnection);
+					try {
+						for (int i = 0; i < minCount; i++) {
+							LOG.debug(new StringBuilder(">>>>>> Create new connection for '").append(dbType).append("' database <<<<<<").toString());
+							CPConnection cpConnection = newCPConnection(url,
+									username, password, driver, false);
+							cpQueue.add(cpConnection);
+						}
+					} catch (Exception e) {
+						// The type gets no pool, so the connections opened before the failure are closed.
+						for (CPConnection cpConnection : cpQueue) {
+							cpConnection.getConnection().close();
+						}
+						throw e;
 					}
 
 					// A checkTime of zero or less disables the periodic check task.
@@ -215,10 +223,11 @@ public abstract class AbstractBaseCPHandleManager {
 			cpQueue = cpQueuesList.get(i);
 			String type = cpQueue.getDbType();
 			if (type.equals(dbType)) {
-				break;
+				return cpQueue;
 			}
 		}
-		return cpQueue;
+		// No pool for this type: null, never another type's queue.
+		return null;
 	}
 
 	/**

@@ -4,6 +4,7 @@ import cn.j.dataaccesss.bean.CPConnection;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Date;
 import java.util.Queue;
@@ -54,10 +55,10 @@ public class CPTask extends TimerTask {
 	 */
 	private void refreshConnection(CPConnection cpConnection) {
 		Connection connection = cpConnection.getConnection();
-		try {
-			// A cheap query whose result is discarded; it only keeps the connection in use.
-			PreparedStatement ps = connection.prepareStatement("SHOW DATABASES");
-			ps.executeQuery();
+		// A cheap query whose result is discarded; it only keeps the connection in use. The
+		// statement and its result close again at once.
+		try (PreparedStatement ps = connection.prepareStatement("SHOW DATABASES");
+				ResultSet rs = ps.executeQuery()) {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -1,11 +1,14 @@
 package cn.j.dataaccesss.database.ct;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import cn.j.dataaccesss.TestDatabase;
 import cn.j.dataaccesss.bean.CPConnection;
 import cn.j.dataaccesss.config.BaseConfig;
 import cn.j.dataaccesss.database.ct.dbconnection.CPHandle;
+import cn.j.dataaccesss.database.ct.dbconnection.manager.CPHandleManager;
 import cn.j.dataaccesss.database.ct.manager.CTManager;
 import cn.j.dataaccesss.database.task.CPTask;
 
@@ -67,7 +70,8 @@ public class ConnectionPoolTest {
 		long now = System.currentTimeMillis();
 		CTManager manager = CTManager.getCTManager();
 		Connection connection = manager.createConnection(manager.getCTCache("mysql"));
-		CPConnection idle = new CPConnection(connection, now - 3 * checkTime);
+		List<Statement> statements = new ArrayList<Statement>();
+		CPConnection idle = new CPConnection(TestDatabase.recording(connection, statements), now - 3 * checkTime);
 		CPConnection recent = new CPConnection(null, now - checkTime / 2);
 		Queue<CPConnection> queue = new ArrayBlockingQueue<CPConnection>(2);
 		queue.add(idle);
@@ -78,6 +82,38 @@ public class ConnectionPoolTest {
 		assertTrue(idle.getLastTime() >= now);
 		assertEquals(now - checkTime / 2, recent.getLastTime());
 		assertEquals(Arrays.asList(idle, recent), new ArrayList<CPConnection>(queue));
+		// the refresh query's statement is closed again
+		assertEquals(1, statements.size());
+		assertTrue(statements.get(0).isClosed());
 		connection.close();
+	}
+
+	@Test(timeout = 20000)
+	public void aHandleAskingAgainAfterItsWaitIsStillHandedAConnection() throws Exception {
+		CPHandleManager manager = CPHandleManager.getCPManager();
+		int maxCount = BaseConfig.getConfiguration().getDbTypeList().get(0).getConnectionPool().getMaxCount();
+		List<CPHandle> holders = new ArrayList<CPHandle>();
+		for (int i = 0; i < maxCount; i++) {
+			holders.add(new CPHandle("mysql"));
+			holders.get(i).getConnection();
+		}
+		CPHandle waiting = new CPHandle("mysql");
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		Future<Connection> waited = executor.submit(waiting::getConnection);
+		while (!waiting.isInQueue()) {
+			Thread.sleep(10);
+		}
+		synchronized (manager) {
+			// its 5 s wait ends while the manager is busy, so the handle asks again, and a
+			// connection comes back to it meanwhile
+			Thread.sleep(5500);
+			holders.get(0).sendBackConnection();
+		}
+		assertNotNull(waited.get(2, TimeUnit.SECONDS));
+		waiting.sendBackConnection();
+		for (CPHandle holder : holders.subList(1, maxCount)) {
+			holder.sendBackConnection();
+		}
+		executor.shutdown();
 	}
 }

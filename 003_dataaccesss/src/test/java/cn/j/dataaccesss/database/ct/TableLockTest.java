@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 
 import cn.j.dataaccesss.TestDatabase;
 import cn.j.dataaccesss.bean.RequestParams;
+import cn.j.dataaccesss.database.MySQL;
 import cn.j.dataaccesss.database.MySQLProcesser;
 import cn.j.dataaccesss.database.ct.dbtable.TPHandle;
+import cn.j.dataaccesss.database.ct.dbtable.manager.TPHandelManager;
 import cn.j.dataaccesss.database.ct.manager.CTManager;
 import cn.j.dataaccesss.sql.DAQuery;
 import cn.j.dataaccesss.sql.constraint.types.RequestType;
 
+import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -82,6 +85,56 @@ public class TableLockTest {
 		TPHandle third = new TPHandle("mysql");
 		assertTrue(executor.submit(() -> third.isTableUnlock(db.name, "hits")).get(2, TimeUnit.SECONDS));
 		third.unlockTable();
+	}
+
+	@Test(timeout = 20000)
+	public void aHandleAskingAgainAfterItsWaitIsStillHandedTheTable() throws Exception {
+		TPHandle first = new TPHandle("mysql");
+		assertTrue(first.isTableUnlock(db.name, "hits"));
+		TPHandle second = new TPHandle("mysql");
+		Future<Boolean> waiting = executor.submit(() -> second.isTableUnlock(db.name, "hits"));
+		while (!second.isInQueue()) {
+			Thread.sleep(10);
+		}
+		synchronized (TPHandelManager.getTPManager()) {
+			// its 5 s wait ends while the manager is busy, so the handle asks again, and the
+			// table is handed to it meanwhile
+			Thread.sleep(5500);
+			first.unlockTable();
+		}
+		assertTrue(waiting.get(2, TimeUnit.SECONDS));
+		second.unlockTable();
+	}
+
+	@Test(timeout = 20000)
+	public void aStatementThatCannotRunGivesBackItsConnectionAndLock() {
+		String sql = "SELECT COUNT(*) AS `COUNT` FROM `" + db.name + "`.`hits`";
+		MySQL noConnection = new MySQL("mysql") {{
+			ctHandle = new CTHandle("mysql") {
+				@Override
+				public Connection getConnection() {
+					return null;
+				}
+			};
+		}};
+		MySQL noLock = new MySQL("mysql") {{
+			ctHandle = new CTHandle("mysql") {
+				@Override
+				public boolean isTableLocked(String dbName, String tableName) {
+					return false;
+				}
+			};
+		}};
+		// more rounds than the pool has connections: a kept connection or lock would block
+		for (int i = 0; i < 4; i++) {
+			assertEquals("-1", noConnection.update(sql, db.name, "hits"));
+			assertNull(noConnection.search(sql, db.name, "hits"));
+			assertEquals("-1", noConnection.count(sql, db.name, "hits"));
+			assertEquals("-1", noLock.update(sql, db.name, "hits"));
+			assertNull(noLock.search(sql, db.name, "hits"));
+			assertEquals("-1", noLock.count(sql, db.name, "hits"));
+		}
+		assertNotEquals("-1", db.insert("hits", "name", "x"));
 	}
 
 	@Test

@@ -48,7 +48,7 @@ public class CPHandle implements IConnection {
 	 * 获得一个connection
 	 */
 	@Override
-	public synchronized Connection getConnection() {
+	public Connection getConnection() {
 
 		long threadId = Thread.currentThread().getId();
 
@@ -79,10 +79,14 @@ public class CPHandle implements IConnection {
 
 	/**
 	 * 阻塞当前线程，最多等待5秒
+	 * <p>Only this wait holds the handle's monitor, never a call to the manager, so the manager
+	 * can always wake the handle. A connection handed over before the wait ends it at once.
 	 */
 	private synchronized void block() {
 		try {
-			wait(5 * 1000l);
+			if (this.assignedConnection == null) {
+				wait(5 * 1000l);
+			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
@@ -98,7 +102,7 @@ public class CPHandle implements IConnection {
 	/**
 	 * 将当前connection送回队列中
 	 */
-	public synchronized void sendBackConnection() {
+	public void sendBackConnection() {
 
 		// 设置obtainedConnection为null，是因为上面已经获取的连接保存到assignedConnection中，这里需要释放。
 		this.obtainedConnection = null;

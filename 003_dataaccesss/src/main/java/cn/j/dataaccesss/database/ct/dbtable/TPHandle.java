@@ -37,7 +37,7 @@ public class TPHandle {
 	 *          the assigned table name
 	 * @return result whether is succeed
 	 */
-	public synchronized boolean isTableUnlock(String dbName, String tableName) {
+	public boolean isTableUnlock(String dbName, String tableName) {
 		// Kept so that unlockTable later releases the same table this handle asked for.
 		this.dbName = dbName;
 		this.tableName = tableName;
@@ -67,10 +67,12 @@ public class TPHandle {
 	/**
 	 * unlock table
 	 */
-	public synchronized void unlockTable() {
+	public void unlockTable() {
 		// Passing a null queue makes distribution take its release branch, which either unlocks
-		// the table or passes it to the next queued handle.
+		// the table or passes it to the next queued handle. A table handed over earlier is given
+		// up too, so a later request on this handle asks the manager again.
 		obtainedTableName = null;
+		assignedTableName = null;
 		tpHandleManager.distribution(dbTPType, dbName, tableName, this, null);
 		LOG.debug("unlock table, thread: "
 				+ Thread.currentThread().getId());
@@ -83,8 +85,10 @@ public class TPHandle {
 		try {
 			// wait releases this handle's monitor and returns on weakUp or after 5000 ms,
 			// whichever comes first. An interrupt is printed and swallowed, so the caller still
-			// retries.
-			wait(5000);
+			// retries. Only this wait holds the handle's monitor, never a call to the manager, so
+			// the manager can always wake the handle; a table handed over already skips the wait.
+			if (assignedTableName == null)
+				wait(5000);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

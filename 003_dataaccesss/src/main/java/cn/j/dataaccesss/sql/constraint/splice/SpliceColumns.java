@@ -90,39 +90,39 @@ public class SpliceColumns {
 
     public void search(int searchColumnCount, StringBuilder searchColumns) {
 
-        // The stored label is rewritten in place, null to "" and text to " AS 'text'", so a second
-        // call on the same object wraps it again.
+        // The label is turned into its clause here, null to "" and text to " AS 'text'", and the
+        // stored label stays as given, so the object can be used again.
         String searchLabel = this.spliceColumnsBean.getSearchLabel();
         if (searchLabel == null) {
-            this.spliceColumnsBean.setSearchLabel("");
+            searchLabel = "";
         } else if (!searchLabel.isEmpty()) {
-            this.spliceColumnsBean.setSearchLabel(new StringBuilder(" AS '").append(escapeLiteral(searchLabel)).append("'")
-                    .toString());
+            searchLabel = new StringBuilder(" AS '").append(escapeLiteral(searchLabel)).append("'")
+                    .toString();
         }
         if (searchColumnCount < 1) {
             // A null key is appended as `null`.
             searchColumns.append("`").append(new StringBuilder(escapeIdentifier(String.valueOf(this.spliceColumnsBean.getSearchKey()))).append("`")
-                    .append(this.spliceColumnsBean.getSearchLabel()).toString());
+                    .append(searchLabel).toString());
         } else {
             searchColumns.append(new StringBuilder(", `").append(escapeIdentifier(this.spliceColumnsBean.getSearchKey())).append("`")
-                    .append(this.spliceColumnsBean.getSearchLabel()).toString());
+                    .append(searchLabel).toString());
         }
     }
 
     public void joinSearch(int joinSearchColumnCount, StringBuilder joinSearchColumns) {
         String searchLabel = this.spliceColumnsBean.getSearchLabel();
         if (searchLabel == null) {
-            this.spliceColumnsBean.setSearchLabel("");
+            searchLabel = "";
         } else if (!searchLabel.isEmpty()) {
-            this.spliceColumnsBean.setSearchLabel(new StringBuilder(" AS '").append(escapeLiteral(searchLabel)).append("'")
-                    .toString());
+            searchLabel = new StringBuilder(" AS '").append(escapeLiteral(searchLabel)).append("'")
+                    .toString();
         }
         if (joinSearchColumnCount < 1) {
             // The key is appended as is. Only keys from joinSearchColumns arrive quoted and
             // escaped.
-            joinSearchColumns.append(new StringBuilder(String.valueOf(this.spliceColumnsBean.getSearchKey())).append(this.spliceColumnsBean.getSearchLabel()).toString());
+            joinSearchColumns.append(new StringBuilder(String.valueOf(this.spliceColumnsBean.getSearchKey())).append(searchLabel).toString());
         } else {
-            joinSearchColumns.append(new StringBuilder(", ").append(this.spliceColumnsBean.getSearchKey()).append(this.spliceColumnsBean.getSearchLabel()).toString());
+            joinSearchColumns.append(new StringBuilder(", ").append(this.spliceColumnsBean.getSearchKey()).append(searchLabel).toString());
         }
     }
 

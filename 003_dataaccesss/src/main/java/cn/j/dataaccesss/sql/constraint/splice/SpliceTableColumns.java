@@ -46,6 +46,11 @@ public class SpliceTableColumns {
 				|| columnType.equals("timestamp") || columnType.equals("time") || columnType.equals("year"))) {
 			if (length > 0 && length <= 255) {
 				column.append("(").append(length).append(")");
+			} else {
+				// char and varchar need a length: 255, as when a column is added or changed
+				if (columnType.equals("varchar") || columnType.equals("char")) {
+					column.append("(255)");
+				}
 			}
 		}
 

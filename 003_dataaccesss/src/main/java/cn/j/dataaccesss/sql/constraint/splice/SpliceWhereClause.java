@@ -30,11 +30,12 @@ public class SpliceWhereClause {
 	 * @return
 	 */
 	public static SpliceWhereClause eq(String key, String value) {
-		String kv = new StringBuilder("`").append(key).append("`=").toString();
+		String kv = new StringBuilder("`").append(key).append("`").toString();
+		// null and empty values are stored as NULL, which only IS NULL finds
 		if (value == null || value.isEmpty()) {
-			kv += "null";
+			kv += " IS NULL";
 		} else {
-			kv += new StringBuilder().append("'").append(escapeValue(value)).append("'").toString();
+			kv += new StringBuilder().append("='").append(escapeValue(value)).append("'").toString();
 		}
 		return new SpliceWhereClause(kv);
 	}

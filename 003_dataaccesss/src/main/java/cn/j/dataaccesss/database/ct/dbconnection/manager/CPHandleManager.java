@@ -49,6 +49,11 @@ public class CPHandleManager extends AbstractBaseCPHandleManager {
 	public synchronized CPConnection getCPConnection(String dbType, CPHandle cpHandle) {
 		long threadId = Thread.currentThread().getId();
 
+		// A waiting handle may be handed a connection just before it asks again: it keeps that one
+		if (cpHandle.getAssignedConnection() != null) {
+			return cpHandle.getAssignedConnection();
+		}
+
 		CPConnectionCache cpConnectionCache = getCPConnectionCache(dbType);
 		if (cpConnectionCache != null) {
 			int maxCount = cpConnectionCache.getMaxCount();

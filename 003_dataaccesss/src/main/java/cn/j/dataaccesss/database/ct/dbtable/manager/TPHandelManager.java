@@ -42,6 +42,9 @@ public class TPHandelManager extends AbstractBaseTPHandleManager {
 	 */
 	public synchronized String getTableName(String dbTypeName, String dbName, String tableName, TPHandle tpHandle) {
 		long threadId = Thread.currentThread().getId();
+		// A waiting handle may be handed the table just before it asks again: it keeps the table.
+		if (tpHandle.getAssignedTableName() != null)
+			return tpHandle.getAssignedTableName();
 		// A null table means nothing matches the type, database and name; the caller gets the
 		// "dbtype_error" marker, which TPHandle checks for.
 		TPTable tpTable = getTPTable(dbTypeName, dbName, tableName);
