@@ -119,6 +119,10 @@ public class JdcbTest {
 		assertEquals("e", data.getById("person", ids[4]).get("name"));
 		assertEquals(4, data.getCount("person", row("city", "X")));
 		assertEquals(5, data.getCount("person", null));
+		// an empty value and an id that is no number filter neither the count nor the rows
+		Map<String, String> loose = row("city", "X", "name", "", "id", "x");
+		assertEquals(4, data.getCount("person", loose));
+		assertEquals(4, data.get("person", loose, null, null).size());
 		// an id in the filter wins over the other conditions
 		assertEquals(Arrays.asList("e"), names(data.get("person", row("id", String.valueOf(ids[4]), "city", "X"), null, null)));
 	}

@@ -31,7 +31,7 @@ public class TableCache {
 	 * @Title: getInstance 
 	 * @return TableCache
 	 */
-	public static TableCache getInstance() {
+	public static synchronized TableCache getInstance() {
 		if (tc == null) {
 			log.debug("TreeCache instance not exist,new TreeCache instance.");
 			tc = new TableCache();

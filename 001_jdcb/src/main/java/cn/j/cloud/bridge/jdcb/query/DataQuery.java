@@ -284,9 +284,13 @@ public class DataQuery extends DataTool implements Data {
 		} else {
 			paramMap = paramList.get(0); // 取出第一个条件
 		}
-		// Unlike getOr, every entry becomes a condition, empty values included, and id gets no
-		// special handling.
+		// As in getOr, entries with an empty key or value, and an id that is no number from 1 up,
+		// are no conditions.
 		for (Map.Entry<String, String> entry : paramMap.entrySet()) {
+			if (entry.getKey() == null || entry.getKey().isEmpty() || entry.getValue() == null || entry.getValue().isEmpty()
+					|| (Data.ID.equals(entry.getKey()) && super.isNum(entry.getValue()) < 1)) {
+				continue;
+			}
 			query.addCondition(SpliceWhere.addWhereClause(SpliceWhereClause.eq(
 					entry.getKey(), entry.getValue())));
 		}
