@@ -75,9 +75,9 @@ public class TableQuery extends DataTool implements TableClient{
 		
 		String result = DATable
 				.create(params)
-				.addCreateTableColumn(SpliceTableColumns.addColumn("id",
+				.addCreateTableColumn(SpliceTableColumns.addColumn(TableClient.ID,
 						ColumnTypes.INT, 15, false).unsigned().autoIncrement()
-						.zeroFill()).primaryKey("id").executeUpdate();
+						.zeroFill()).primaryKey(TableClient.ID).executeUpdate();
 		
 		// A result that isNum maps to -1 is treated as failure here and in every other update
 		// below.

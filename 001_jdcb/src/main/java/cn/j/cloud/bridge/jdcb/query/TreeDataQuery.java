@@ -1,5 +1,6 @@
 package cn.j.cloud.bridge.jdcb.query;
 
+import cn.j.cloud.bridge.jdcb.Data;
 import cn.j.cloud.bridge.jdcb.TreeData;
 import cn.j.cloud.bridge.jdcb.cache.TableCache;
 import cn.j.cloud.bridge.jdcb.entity.EUTree;
@@ -77,10 +78,10 @@ public class TreeDataQuery extends DataQuery implements TreeData {
 			return 0;
 		}
 		
-		euTree.setHasChild((byte) 2);
+		euTree.setHasChild(Data.False);
 		euTree.setText(paramMap.get(textKey));
-		euTree.setIsDelete((byte)2);
-		euTree.setState("open");
+		euTree.setIsDelete(Data.False);
+		euTree.setState(TreeData._OPEN);
 		
 		// EUTree fields override caller entries with the same names.
 		paramMap.putAll(Transfer.objectToMap(euTree));
@@ -108,8 +109,8 @@ public class TreeDataQuery extends DataQuery implements TreeData {
 		}
 		
 		// 改变父节点的状态属性
-		pTree.setState("closed");
-		pTree.setHasChild((byte)1);
+		pTree.setState(TreeData._CLOSED);
+		pTree.setHasChild(Data.True);
 		
 		if(super.update(table, Transfer.objectToMap(pTree))<1){
 			return 0;
@@ -135,8 +136,8 @@ public class TreeDataQuery extends DataQuery implements TreeData {
 		EUTree tree = new EUTree();
 		Transfer.mapToObject(paramMap, tree);
 		
-		if(tree.getIsDelete()!=1&&tree.getIsDelete()!=2){
-			tree.setIsDelete((byte) 2);
+		if(tree.getIsDelete()!=Data.True&&tree.getIsDelete()!=Data.False){
+			tree.setIsDelete(Data.False);
 		}
 		
 		if(tree.getpId()==0){
@@ -190,7 +191,7 @@ public class TreeDataQuery extends DataQuery implements TreeData {
 		
 		Transfer.mapToObject(super.getById(table, tree.getId()), tree);
 		
-		if(tree.getHasChild()==1){
+		if(tree.getHasChild()==Data.True){
 			log.debug(new StringBuilder("delete table:").append(table).append(" id:").append(tree.getId()).append(" has child node.").toString());
 			if(!deleteChild(tree.getId(), physicsDelete)){
 				return 0;
@@ -202,7 +203,7 @@ public class TreeDataQuery extends DataQuery implements TreeData {
 		if (physicsDelete) {
 			id = super.delete(table, Transfer.objectToMap(tree));
 		} else {
-			tree.setIsDelete((byte)1);
+			tree.setIsDelete(Data.True);
 			id = super.update(table, Transfer.objectToMap(tree));
 		}
 		
@@ -218,7 +219,7 @@ public class TreeDataQuery extends DataQuery implements TreeData {
 		
 		EUTree pcTree = new EUTree();
 		pcTree.setpId(tree.getpId());
-		pcTree.setIsDelete((byte)2);
+		pcTree.setIsDelete(Data.False);
 		
 		List<Map<String, String>> brother = super.get(table, Transfer.objectToMap(pcTree), null, null);
 		
@@ -226,8 +227,8 @@ public class TreeDataQuery extends DataQuery implements TreeData {
 		if(brother==null||brother.isEmpty()){
 			EUTree pTree = new EUTree();
 			pTree.setId(tree.getpId());
-			pTree.setHasChild((byte) 2);
-			pTree.setState("open");
+			pTree.setHasChild(Data.False);
+			pTree.setState(TreeData._OPEN);
 			log.debug("delete update parent state to false.");
 			if(super.update(table, Transfer.objectToMap(pTree))<1){
 				return 0;
@@ -276,7 +277,7 @@ public class TreeDataQuery extends DataQuery implements TreeData {
 		// 收集子孙节点，新加入的节点也会被继续遍历
 		for (int i = 0; i < subList.size(); i++) {
 			// Rows whose id isn't at least 1 are skipped.
-			int dId = DataTool.isNum(subList.get(i).get("id"));
+			int dId = DataTool.isNum(subList.get(i).get(Data.ID));
 			
 			if (dId >= 1) {
 				EUTree t = new EUTree();
@@ -290,7 +291,7 @@ public class TreeDataQuery extends DataQuery implements TreeData {
 		
 		// 删除收集到的全部节点
 		for (int i = 0; i < subList.size(); i++) {
-			int dId = DataTool.isNum(subList.get(i).get("id"));
+			int dId = DataTool.isNum(subList.get(i).get(Data.ID));
 			
 			if (dId >= 1) {
 				EUTree t = new EUTree();
@@ -300,7 +301,7 @@ public class TreeDataQuery extends DataQuery implements TreeData {
 						return false;
 					}
 				} else {
-					t.setIsDelete((byte)1);
+					t.setIsDelete(Data.True);
 					if(super.update(table,Transfer.objectToMap(t))<1){
 						return false;
 					}

@@ -5,81 +5,80 @@ import cn.j.dataaccesss.sql.constraint.types.ColumnTypes;
 public class ColumnType {
 
 	/** 字节类型*/
-	public static int TINYINT = 1;
+	public static final int TINYINT = 1;
 	/** 短整类型*/
-	public static int SMALLINT = 2; 
+	public static final int SMALLINT = 2; 
 	/** 整型*/
-	public static int INT = 3;
+	public static final int INT = 3;
 	/** 长整型*/
-	public static int BIGINT = 4;
+	public static final int BIGINT = 4;
 	
 	/** 双精度*/
-	public static int DOUBLE = 5;
+	public static final int DOUBLE = 5;
 	/** 单精度*/
-	public static int FLOAT = 6;
+	public static final int FLOAT = 6;
 	
 	/** 字符型*/
-	public static int CHAR = 7;
+	public static final int CHAR = 7;
 	/** 文本型*/
-	public static int TEXT = 8;
+	public static final int TEXT = 8;
 	/** 长文本型*/
-	public static int LONGTEXT = 9;
+	public static final int LONGTEXT = 9;
 	
 	/** 日期型*/
-	public static int DATE = 10; 
+	public static final int DATE = 10; 
 	/** 时间日期型*/
-	public static int DATETIME = 11; 
+	public static final int DATETIME = 11; 
 	/** 时间戳型*/
-	public static int TIMESTAMP = 12;
+	public static final int TIMESTAMP = 12;
 	/** 时间型*/
-	public static int TIME = 13; 
+	public static final int TIME = 13; 
 	/** 年份型*/
-	public static int YEAR = 14;
+	public static final int YEAR = 14;
 	
 	/** 变长字符型*/
-	public static int VARCHAR = 15;
+	public static final int VARCHAR = 15;
 	
 	
 	
 	/**
-	 * Maps the int codes above to ColumnTypes. The cases use literals, so they must be kept in
-	 * step with the fields by hand. Codes 16 and 17 also give INT, and any other code, including 0
-	 * or negatives, falls back to VARCHAR.
+	 * Maps the int codes above to ColumnTypes. Codes 16 and 17 also give INT, and any other code,
+	 * including 0 or negatives, falls back to VARCHAR.
 	 */
 	public static ColumnTypes get(int type) {
 		switch (type) {
-		case 1:
+		case TINYINT:
 			return ColumnTypes.TINYINT;
-		case 2:
+		case SMALLINT:
 			return ColumnTypes.SMALLINT;
-		case 3:
+		case INT:
 			return ColumnTypes.INT;
-		case 4:
+		case BIGINT:
 			return ColumnTypes.BIGINT;
 			
-		case 5:
+		case DOUBLE:
 			return ColumnTypes.DOUBLE;
-		case 6:
+		case FLOAT:
 			return ColumnTypes.FLOAT;
 			
-		case 7:
+		case CHAR:
 			return ColumnTypes.CHAR;
-		case 8:
+		case TEXT:
 			return ColumnTypes.TEXT;
-		case 9:
+		case LONGTEXT:
 			return ColumnTypes.LONGTEXT;
 			
-		case 10:
+		case DATE:
 			return ColumnTypes.DATE;
-		case 11:
+		case DATETIME:
 			return ColumnTypes.DATETIME;
-		case 12:
+		case TIMESTAMP:
 			return ColumnTypes.TIMESTAMP;
-		case 13:
+		case TIME:
 			return ColumnTypes.TIME;
-		case 14:
+		case YEAR:
 			return ColumnTypes.YEAR;
-		case 15:
+		case VARCHAR:
 			return ColumnTypes.VARCHAR;
 		case 16:
 			return ColumnTypes.INT;

@@ -1,5 +1,6 @@
 package cn.j.dataaccesss.database.ct.dbtable;
 
+import cn.j.dataaccesss.base.abs.AbstractBaseTPHandleManager;
 import cn.j.dataaccesss.database.ct.dbtable.manager.TPHandelManager;
 
 import org.apache.log4j.Logger;
@@ -52,7 +53,7 @@ public class TPHandle {
 		if (obtainedTableName != null) {
 			// Marker returned by the manager when no pool table matches the type, database and
 			// table; it is reported as false, not retried.
-			if ("dbtype_error".equals(obtainedTableName))
+			if (AbstractBaseTPHandleManager.DBTYPE_ERROR.equals(obtainedTableName))
 				return false;
 			LOG.debug("'" + dbName + "." + tableName + "' table not locked");
 			return true;

@@ -46,7 +46,7 @@ public class TPHandelManager extends AbstractBaseTPHandleManager {
 		if (tpHandle.getAssignedTableName() != null)
 			return tpHandle.getAssignedTableName();
 		// A null table means nothing matches the type, database and name; the caller gets the
-		// "dbtype_error" marker, which TPHandle checks for.
+		// DBTYPE_ERROR marker, which TPHandle checks for.
 		TPTable tpTable = getTPTable(dbTypeName, dbName, tableName);
 		
 		// database type is correct
@@ -73,7 +73,7 @@ public class TPHandelManager extends AbstractBaseTPHandleManager {
 				return distribution(null, null, null, tpHandle, tpHandleQueue);
 			}
 		} else {
-			return "dbtype_error";
+			return DBTYPE_ERROR;
 		}
 	}
 	
