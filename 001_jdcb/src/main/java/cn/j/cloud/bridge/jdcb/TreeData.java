@@ -39,10 +39,10 @@ public interface TreeData {
 	 *@Title: delete 
 	 *@Description: delete
 	 *@param object 查询条件
-	 *@param isRecursion 是否递归删除
+	 *@param physicsDelete 是否物理删除，否则标记删除
 	 *@return 是否成功
 	 */
-	public int delete(Object object, boolean isRecursion);
+	public int delete(Object object, boolean physicsDelete);
 
 	/**获取
 	 *@Title: get 

@@ -142,7 +142,7 @@ public abstract class AbstractBaseCPHandleManager {
 						cpConnectionCheckTask(cpQueue, checkTime, dbType);
 					}
 
-					CPConnectionCache cpConnectionache = new CPConnectionCache(
+					CPConnectionCache cpConnectionCache = new CPConnectionCache(
 							minCount,
 							maxCount,
 							minCount,
@@ -152,7 +152,7 @@ public abstract class AbstractBaseCPHandleManager {
 							username, 
 							password);
 
-					cpConnectionCacheList.add(cpConnectionache);
+					cpConnectionCacheList.add(cpConnectionCache);
 
 					// The queue is attached and published only after every initial connection has
 					// opened.
@@ -182,10 +182,10 @@ public abstract class AbstractBaseCPHandleManager {
 	 */
 	private void cpConnectionCheckTask(Queue<CPConnection> cpQueue,
 			long checkTime, String dbType) {
-		Random randon = new Random();
+		Random random = new Random();
 		// Delay and period share one random value of 30 to 59 minutes. For example, 45 gives
 		// 2,700,000 ms, and the maximum of 3,540,000 ms still fits in an int.
-		int randomTime = randon.nextInt(30) + 30; // the range of random time is [30, 60) minutes
+		int randomTime = random.nextInt(30) + 30; // the range of random time is [30, 60) minutes
 		// The timer thread is named after the database type. It is not a daemon thread, so it
 		// keeps the JVM running.
 		Timer timer = new Timer(dbType);

@@ -31,30 +31,30 @@ public abstract class AbstractDatabase {
 
 	/**
 	 * <p>Description: 执行update语句
-	 * @param dbType
-	 * @param tableName
 	 * @param sql
+	 * @param dbName
+	 * @param tableName
 	 * @return
 	 */
-	public abstract String update(String dbType, String tableName, String sql);
+	public abstract String update(String sql, String dbName, String tableName);
 
 	/**
 	 * <p>Description: 执行search语句
-	 * @param dbType
-	 * @param tableName
 	 * @param sql
+	 * @param dbName
+	 * @param tableName
 	 * @return
 	 */
-	public abstract Object search(String dbType, String tableName, String sql);
+	public abstract Object search(String sql, String dbName, String tableName);
 	
 	/**
 	 * <p>Description: 执行count语句
-	 * @param dbType
-	 * @param tableName
 	 * @param sql
+	 * @param dbName
+	 * @param tableName
 	 * @return
 	 */
-	public abstract String count(String dbType, String tableName, String sql);
+	public abstract String count(String sql, String dbName, String tableName);
 	
 	public MySQLHelper getMysqlHelper() {
 		return mysqlHelper;

@@ -36,7 +36,7 @@ public class CTHandle {
 	public Connection getConnection() {
 		if (this.ctCache != null) {
 			// has connection pool
-			boolean hasCP = this.ctManager.hasConnectioPool(this.ctCache);
+			boolean hasCP = this.ctManager.hasConnectionPool(this.ctCache);
 
 			if (hasCP) {
 				try {
@@ -68,7 +68,7 @@ public class CTHandle {
 
 	public void closeConnection(Connection connection) {
 		// has connection pool
-		boolean hasCP = this.ctManager.hasConnectioPool(this.ctCache);
+		boolean hasCP = this.ctManager.hasConnectionPool(this.ctCache);
 
 		try {
 			if (hasCP) {

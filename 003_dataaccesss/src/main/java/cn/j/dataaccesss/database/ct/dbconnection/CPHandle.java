@@ -95,7 +95,7 @@ public class CPHandle implements IConnection {
 	/**
 	 * 唤醒阻塞在当前handle上的线程
 	 */
-	public synchronized void weakUp() {
+	public synchronized void wakeUp() {
 		notify();
 	}
 

@@ -84,7 +84,7 @@ public class TPHandle {
 	 */
 	private synchronized void block() {
 		try {
-			// wait releases this handle's monitor and returns on weakUp or after 5000 ms,
+			// wait releases this handle's monitor and returns on wakeUp or after 5000 ms,
 			// whichever comes first. An interrupt is printed and swallowed, so the caller still
 			// retries. Only this wait holds the handle's monitor, never a call to the manager, so
 			// the manager can always wake the handle; a table handed over already skips the wait.
@@ -98,7 +98,7 @@ public class TPHandle {
 	/**
 	 * wake up the waiting handle
 	 */
-	public synchronized void weakUp() {
+	public synchronized void wakeUp() {
 		// Wakes the one thread waiting in block on this handle.
 		notify();
 	}

@@ -100,7 +100,7 @@ public class CTManager {
 	 * 
 	 * @param ctCache
 	 */
-	public boolean hasConnectioPool(CTCache ctCache) {
+	public boolean hasConnectionPool(CTCache ctCache) {
 		boolean hasCP = ctCache.isHasConnectionPool();
 		return hasCP;
 	}

@@ -154,7 +154,7 @@ public class CPHandleManager extends AbstractBaseCPHandleManager {
 				// 给handle分配一个cpConnection
 				cpHandleInQueue.setAssignedConnection(cpConnection);
 				// 唤醒handle
-				cpHandleInQueue.weakUp();
+				cpHandleInQueue.wakeUp();
 				return null;
 			}
 		}

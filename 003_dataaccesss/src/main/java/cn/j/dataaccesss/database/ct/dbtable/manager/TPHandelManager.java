@@ -110,9 +110,9 @@ public class TPHandelManager extends AbstractBaseTPHandleManager {
 				LOG.debug("'" + dbTypeName + "." + dbName + "." + tableName + "' handle queue not empty, distribution table, thread: " + threadId);
 				// The lock flag stays set and ownership passes directly to the oldest queued
 				// handle. It receives the table name and is woken.
-				TPHandle otpHandel = otpHandleQueue.poll();
-				otpHandel.setAssignedTableName(tpTable.getName());
-				otpHandel.weakUp();
+				TPHandle otpHandle = otpHandleQueue.poll();
+				otpHandle.setAssignedTableName(tpTable.getName());
+				otpHandle.wakeUp();
 			}
 			return null;
 		}
