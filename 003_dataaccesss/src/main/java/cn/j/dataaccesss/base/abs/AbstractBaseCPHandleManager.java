@@ -208,8 +208,7 @@ public abstract class AbstractBaseCPHandleManager {
 		// 创建连接池的数据库连接
 		Connection connection = DriverManager.getConnection(url, username,password);
 		// The creation time is recorded in epoch milliseconds.
-		CPConnection cpConnection = new CPConnection(connection,new Date().getTime());
-		return cpConnection;
+		return new CPConnection(connection,new Date().getTime());
 	}
 
 	/**

@@ -45,8 +45,7 @@ public abstract class AbstractBaseDA {
     	requestParams.setSql(sql);
     	requestParams.setType(daType.getType());
     	// 根据type类型执行sql语句
-    	Object result= MySQLProcesser.getInstance().execute(requestParams, reqType.getType());        
-    	return result;
+    	return MySQLProcesser.getInstance().execute(requestParams, reqType.getType());
     }
     
     /**

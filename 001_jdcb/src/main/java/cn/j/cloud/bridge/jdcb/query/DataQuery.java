@@ -249,8 +249,7 @@ public class DataQuery extends DataTool implements Data {
 				isFirst = false;
 			}
 		}
-		List<Map<String, String>> retList = super.rowsetToList(query.executeSearch());
-		return retList;
+		return super.rowsetToList(query.executeSearch());
 	}
 
 	/**

@@ -101,8 +101,7 @@ public class CTManager {
 	 * @param ctCache
 	 */
 	public boolean hasConnectionPool(CTCache ctCache) {
-		boolean hasCP = ctCache.isHasConnectionPool();
-		return hasCP;
+		return ctCache.isHasConnectionPool();
 	}
 	
 	/**
@@ -111,8 +110,7 @@ public class CTManager {
 	 * @param ctCache
 	 */
 	public boolean hasTablePool(CTCache ctCache) {
-		boolean hasTP = ctCache.isHasTablePool();
-		return hasTP;
+		return ctCache.isHasTablePool();
 	}
 	
 	/**

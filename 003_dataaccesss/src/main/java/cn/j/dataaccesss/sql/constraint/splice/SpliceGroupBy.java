@@ -16,6 +16,6 @@ public class SpliceGroupBy {
 	public void addGroup(StringBuilder groupBy) {
 		// Replaces the whole builder, so only the last group-by applied survives and only one
 		// column is grouped.
-		groupBy.replace(0, groupBy.length(), this.group.toString());
+		groupBy.replace(0, groupBy.length(), this.group);
 	}
 }

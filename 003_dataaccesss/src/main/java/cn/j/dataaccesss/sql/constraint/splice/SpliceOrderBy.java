@@ -14,16 +14,14 @@ public class SpliceOrderBy {
     }
 
     public SpliceOrderBy asc() {
-        String order = this.order;
         // Appends to whatever direction is already there, so asc() then desc() yields "... ASC
         // DESC ".
-        this.order = new StringBuilder(String.valueOf(order)).append(" ASC ").toString();
+        this.order = new StringBuilder(String.valueOf(this.order)).append(" ASC ").toString();
         return this;
     }
 
     public SpliceOrderBy desc() {
-        String order = this.order;
-        this.order = new StringBuilder(String.valueOf(order)).append(" DESC ").toString();
+        this.order = new StringBuilder(String.valueOf(this.order)).append(" DESC ").toString();
         return this;
     }
 

@@ -23,8 +23,7 @@ public class SpliceWhere {
 	 */
 	public static SpliceWhere addWhereClause(SpliceWhereClause spliceWhereClause) {
 		StringBuilder whereClause = new StringBuilder(spliceWhereClause.getWhereClause());
-		SpliceWhere spliceWhere = new SpliceWhere(whereClause);
-		return spliceWhere;
+		return new SpliceWhere(whereClause);
 	}
 
 	/**

@@ -86,7 +86,7 @@ public class TPHandelManager extends AbstractBaseTPHandleManager {
 	 */
 	public synchronized String distribution(String dbTypeName, String dbName, String tableName,
 			TPHandle tpHandle, Queue<TPHandle> tpHandleQueue) {
-		Long threadId = Thread.currentThread().getId();
+		long threadId = Thread.currentThread().getId();
 		// A non-null queue selects the enqueue branch; the type, database and table arguments are
 		// not used in it.
 		if (tpHandleQueue != null) {
