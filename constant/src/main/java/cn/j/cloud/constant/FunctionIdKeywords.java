@@ -2,7 +2,7 @@ package cn.j.cloud.constant;
 
 /**
  * Ids are two-digit decimal strings, so compare them with equals rather than ==; each value is
- * distinct across all seven constants.
+ * distinct across all eight constants.
  */
 public interface FunctionIdKeywords {
 
